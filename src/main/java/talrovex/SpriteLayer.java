@@ -175,6 +175,7 @@ public class SpriteLayer {
    public void changeAnimation(int ind, ANIManager animan, int id, int flags, int code, int speed) {
       sprites[ind].status = 2;
       sprites[ind].sprman = animan.sprman;
+      sprites[ind].animan = animan;
       sprites[ind].ani = animan.animations[animan.findAnimation(id)];
       sprites[ind].animFlags = (byte) flags;
       sprites[ind].code = (short) code;
@@ -188,7 +189,7 @@ public class SpriteLayer {
     * in its high byte and the duration in its low byte. Bits 0 and 1 of animFlags mirror the frame
     * by XORing its flags and negating its offsets.
     */
-   private void updateFrameInfo(Sprite spr) {
+   static void updateFrameInfo(Sprite spr) {
       int i = spr.currentFrame << 2;
 
       //--- Obtener por animación:
