@@ -72,8 +72,8 @@ public class SpriteLayer {
          }
          spr.sprman = sprman;
 
-         spr.x = (x);
-         spr.y = (y);
+         spr.x = x << 8;
+         spr.y = y << 8;
 
          spr.dy = 0;
          spr.dx = 0;
@@ -279,7 +279,7 @@ public class SpriteLayer {
 
       for (int i = 0; i < maxSprites; i++) {
          if ((spr = sprites[i]).status == 2) {
-            spr.sprman.drawSprite(g, spr.ind, spr.fx + (spr.x), spr.fy + y0 + (spr.y), spr.flags);
+            spr.sprman.drawSprite(g, spr.ind, spr.fx + (spr.x >> 8), spr.fy + y0 + (spr.y >> 8), spr.flags);
          }
       }
    }
