@@ -80,6 +80,7 @@ public class SpriteLayer {
          spr.flags = (byte) flags;
          spr.code = (short) code;
          spr.ani = null; // Sin animacion
+         spr.fx = spr.fy = 0;
       }
 
       return ind;
