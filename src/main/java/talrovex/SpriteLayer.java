@@ -182,7 +182,7 @@ public class SpriteLayer {
       sprites[ind].code = (short) code;
       sprites[ind].speed = (byte) speed;
       sprites[ind].currentFrame = 0; // Empiezo por el primer cuadro
-      this.updateFrameInfo(sprites[ind]);
+      updateFrameInfo(sprites[ind]);
    }
 
    /**
@@ -242,7 +242,7 @@ public class SpriteLayer {
                   {
                      if (spr.ani.loop != -1) {
                         spr.currentFrame = spr.ani.loop;
-                        this.updateFrameInfo(spr);
+                        updateFrameInfo(spr);
                      } else {
                         // Sin loop: actuar según animFlags
                         switch (spr.animFlags & 0xf0) {
@@ -265,7 +265,7 @@ public class SpriteLayer {
                         } // switch
                      }
                   } else {
-                     this.updateFrameInfo(spr);
+                     updateFrameInfo(spr);
                   }
 
                }
