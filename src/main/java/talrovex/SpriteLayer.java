@@ -236,10 +236,7 @@ public class SpriteLayer {
                if (spr._ft == 0) {
                   //--- Avanzar al siguiente cuadro:
 
-                  if (++spr.currentFrame >= (spr.ani.frames.length >> 2)) // Fin
-                                                                          // de la
-                                                                          // animación
-                  {
+                  if (++spr.currentFrame >= (spr.ani.frames.length >> 2)) { // Fin de la animación
                      if (spr.ani.loop != -1) {
                         spr.currentFrame = spr.ani.loop;
                         updateFrameInfo(spr);
